@@ -40,11 +40,7 @@ public class SoundActivity extends Activity{
 	            @Override
 	            public void onClick(View v) {
 	            	// The codes 1 US and 2 UK English are the ones MeaningActivity selects by.
-	            	if(radio_uk.isChecked()){
-	            		saveData(2, toValue(sb_rate), toValue(sb_pitch));
-	            	}else{
-	            		saveData(1, toValue(sb_rate), toValue(sb_pitch));
-	            	}
+	            	saveData(radio_uk.isChecked() ? 2 : 1, toValue(sb_rate), toValue(sb_pitch));
 	            	
 	            	SoundActivity.this.finish();
 	            	
