@@ -117,7 +117,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 						@Override
 						public void run() { 
 							speakOut();
-							
+							t.cancel();
 						 
 						}
 					}, 1000);	
@@ -135,7 +135,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 						public void run() { 
 							
 							speakOut_meaning();
-							
+							t.cancel();
 						 
 						}
 					}, 1000);
@@ -245,8 +245,9 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
         // example, the word "cat" with "<c1>n.</c1>" ends as "<b>cat</b> <font
         // color="gray">n.</font>".
         meaning = meaning.replace("<c1>", "<b>"+word+"</b><c1>");
-        // This matches the bold word added by the step above, so it has to stay after that step.
-        meaning = meaning.replace("<br /><br /><b>", "<br /><b>");
+        // This matches the dash and the bold word added by the steps above, so it has to stay
+        // after them.
+        meaning = meaning.replace("<br /><br /> - <b>", "<br /><b>");
         meaning = meaning.replace("<c1>", " <font color=\"gray\">");
         meaning = meaning.replace("</c1>", "</font>");
         meaning = meaning.replace("<s1 />", " <br /> <font color=\"blue\">Synonym: </font>");
@@ -385,11 +386,12 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 		
 		// cut long text at a word boundary near the engine's input limit
 		if(meaning.length() > max_length){
-		// The cut falls at the first space at or after 20 characters before the limit. With an
-		// engine limit of 4000, max_length is 3998 and the search starts at index 3978.
+		// The cut falls at the first space at or after 20 characters before the limit, or at the
+		// limit when there is none. With an engine limit of 4000, max_length is 3998 and the search
+		// starts at index 3978.
 		int gap = meaning.indexOf(" ", max_length-20);
 		// The shortened text is stored back in meaning, so later taps speak the same cut text.
-		meaning = meaning.substring(0, gap);
+		meaning = meaning.substring(0, gap < 0 ? max_length : gap);
 
 		}
        if(android.os.Build.VERSION.SDK_INT >= 21){
