@@ -31,8 +31,8 @@ public class MainActivity extends Activity{
 		
         setContentView(R.layout.main_layout);
         
-        et_search = (EditText)findViewById(R.id.et_search);
-        lv_results = (ListView)findViewById(R.id.lv_results);
+        et_search = findViewById(R.id.et_search);
+        lv_results = findViewById(R.id.lv_results);
         myDbHelperM = new DataBaseHelperM(this);
         
         try {
@@ -41,7 +41,7 @@ public class MainActivity extends Activity{
     		throw new Error("Unable to create database");
     	}
         
-        Button bt_search = (Button)findViewById(R.id.bt_search);
+        Button bt_search = findViewById(R.id.bt_search);
         bt_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class MainActivity extends Activity{
             }
         });
         
-        Button bt_settings = (Button)findViewById(R.id.bt_settings);
+        Button bt_settings = findViewById(R.id.bt_settings);
         bt_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,9 +102,9 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
         
         tts = new TextToSpeech(this, this);
 	  	  
-	  	 bt_speak = (Button) findViewById(R.id.bt_speak);
-	  	  Button bt_speak_meaning = (Button) findViewById(R.id.bt_speak_meaning); 
-	  	  Button bt_speak_stop = (Button) findViewById(R.id.bt_speak_stop); 
+	  	 bt_speak = findViewById(R.id.bt_speak);
+	  	  Button bt_speak_meaning = findViewById(R.id.bt_speak_meaning); 
+	  	  Button bt_speak_stop = findViewById(R.id.bt_speak_stop); 
 	  	 
 	  	  bt_speak.setOnClickListener(new View.OnClickListener() {
 	            @Override
@@ -159,8 +159,8 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 		    mAdView1.setAdUnitId(getString(R.string.banner_ad_unit_id));   
 		   adRequest = new AdRequest.Builder().build();
 		    
-		    tr_ads_top = (TableRow)findViewById(R.id.tr_ads_top);
-		    tr_ads_bottom = (TableRow)findViewById(R.id.tr_ads_bottom);
+		    tr_ads_top = findViewById(R.id.tr_ads_top);
+		    tr_ads_bottom = findViewById(R.id.tr_ads_bottom);
 		    
 		    mAdView.setAdListener(new AdListener(){
 		    	@Override
@@ -208,9 +208,9 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 				}
 		    });
         
-        TextView tv_word = (TextView)findViewById(R.id.tv_word);
-        TextView tv_meaning = (TextView)findViewById(R.id.tv_meaning); 
-        Button bt_back = (Button)findViewById(R.id.bt_back);
+        TextView tv_word = findViewById(R.id.tv_word);
+        TextView tv_meaning = findViewById(R.id.tv_meaning); 
+        Button bt_back = findViewById(R.id.bt_back);
         
         Intent sender = getIntent();
         // The extras must contain "id" and "word". A missing AdSizeCheck reads as false.
@@ -270,7 +270,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
             }
         });
         
-        Button bt_sound_settings = (Button)findViewById(R.id.bt_sound_settings);
+        Button bt_sound_settings = findViewById(R.id.bt_sound_settings);
         
         bt_sound_settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,11 +285,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 	
 	void populateData(){
 		
-		ArrayList<SearchResult> results_meaning = new ArrayList<SearchResult>();
-		
-		
-		 
-        results_meaning = (myDbHelperM.getAllData(id, word));
+		ArrayList<SearchResult> results_meaning = myDbHelperM.getAllData(id, word);
  
         // If several rows come back, the last one wins, and id and word are replaced by that row's
         // values.

@@ -39,11 +39,11 @@ public class SettingsActivity extends Activity{
 		
         setContentView(R.layout.settings_layout);
         
-        radio_start = (RadioButton)findViewById(R.id.radio_start);
-        radio_end = (RadioButton)findViewById(R.id.radio_end);
-        radio_contain = (RadioButton)findViewById(R.id.radio_contain);
+        radio_start = findViewById(R.id.radio_start);
+        radio_end = findViewById(R.id.radio_end);
+        radio_contain = findViewById(R.id.radio_contain);
         
-        save = (Button) findViewById(R.id.bt_save);
+        save = findViewById(R.id.bt_save);
         save.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -64,7 +64,7 @@ public class SettingsActivity extends Activity{
 	            }
 	        });
         
-        cancel = (Button) findViewById(R.id.bt_cancel);
+        cancel = findViewById(R.id.bt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,12 +30,12 @@ public class SoundActivity extends Activity{
 		
         setContentView(R.layout.sound_layout);
         
-        radio_us = (RadioButton)findViewById(R.id.radio_us);
-        radio_uk = (RadioButton)findViewById(R.id.radio_uk);
-        sb_rate = (SeekBar)findViewById(R.id.sb_rate);
-        sb_pitch = (SeekBar)findViewById(R.id.sb_pitch);
+        radio_us = findViewById(R.id.radio_us);
+        radio_uk = findViewById(R.id.radio_uk);
+        sb_rate = findViewById(R.id.sb_rate);
+        sb_pitch = findViewById(R.id.sb_pitch);
         
-        save = (Button) findViewById(R.id.bt_save);
+        save = findViewById(R.id.bt_save);
         save.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -47,7 +47,7 @@ public class SoundActivity extends Activity{
 	            }
 	        });
         
-        cancel = (Button) findViewById(R.id.bt_cancel);
+        cancel = findViewById(R.id.bt_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
