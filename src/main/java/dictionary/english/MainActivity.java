@@ -85,7 +85,7 @@ public class MainActivity extends Activity{
     }
 	
 	void getData(){
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);
 		search_option = settings.getInt("search_option",1);
     }
 }

@@ -253,11 +253,11 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
         meaning = meaning.replace("<s1 />", " <br /> <font color=\"blue\">Synonym: </font>");
         meaning = meaning.replace("<e1 />", " <br /> <font color=\"#056c55\">Example: </font>");
         tv_word.setText(word); 
-        if(android.os.Build.VERSION.SDK_INT >= 24){
-        	tv_meaning.setText(Html.fromHtml(meaning, 0));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+        	tv_meaning.setText(Html.fromHtml(meaning, Html.FROM_HTML_MODE_LEGACY));
         	// From here on, meaning holds plain text, so the speech engine reads the definition
         	// without any markup.
-        	meaning = Html.fromHtml(meaning, 0).toString();
+        	meaning = Html.fromHtml(meaning, Html.FROM_HTML_MODE_LEGACY).toString();
             }else{
             	tv_meaning.setText(Html.fromHtml(meaning));//fromHtml(String source) is deprecated since api level 24
             	meaning = Html.fromHtml(meaning).toString();
@@ -354,7 +354,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 			tts.stop();
 		}
 		if (!tts.isSpeaking()) {
-	       if(android.os.Build.VERSION.SDK_INT >= 21){
+	       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 	      
 	        	// QUEUE_FLUSH drops anything still queued, so only this word is spoken.
 	        	tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, null);
@@ -372,7 +372,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 		}
 		if (!tts.isSpeaking()) {
 		int max_length = 3998;
-		if(android.os.Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			// Two characters are held back from the engine's reported limit. On older levels a
 			// fixed 3998 is used.
 			max_length = TextToSpeech.getMaxSpeechInputLength()-2;
@@ -390,7 +390,7 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
 		meaning = meaning.substring(0, gap < 0 ? max_length : gap);
 
 		}
-       if(android.os.Build.VERSION.SDK_INT >= 21){
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
       
         	tts.speak(meaning, TextToSpeech.QUEUE_FLUSH, null, null);
         }else{
@@ -402,9 +402,9 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
  
 }
 	void getData(){
-		// Mode 0 is private, and "EnglishFile" is the same preferences file that SettingsActivity
+		// "EnglishFile" is the same preferences file that SettingsActivity
 		// writes. The defaults are US English with a rate and pitch of 1.
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);    
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);    
 		 sound_option = settings.getInt("sound_option",1);
 		 speechRate = settings.getFloat("speechRate",1);
 		 pitch = settings.getFloat("pitch",1);

@@ -92,7 +92,7 @@ public class SettingsActivity extends Activity{
 	}
 	
 	void saveData(int option){
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);    
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);    
 	    SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("search_option", option);	    
@@ -102,7 +102,7 @@ public class SettingsActivity extends Activity{
 	}
 	
 	void getData(){
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);
     	
 		// Reads 1 when nothing has been saved yet.
 		search_option = settings.getInt("search_option",1);  

@@ -78,7 +78,7 @@ public class SoundActivity extends Activity{
 	}
 	
 	void saveData(int option, float rate, float pitch_value){
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);    
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);    
 	    SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("sound_option", option);
@@ -88,7 +88,7 @@ public class SoundActivity extends Activity{
 	}
 	
 	void getData(){
-		SharedPreferences settings = getSharedPreferences("EnglishFile", 0);
+		SharedPreferences settings = getSharedPreferences("EnglishFile", MODE_PRIVATE);
     	
 		sound_option = settings.getInt("sound_option",1);
 		speechRate = settings.getFloat("speechRate",1);
