@@ -58,10 +58,10 @@ public class MainActivity extends Activity{
         lv_results.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long row) {
-            	SearchResult cn = (SearchResult)parent.getItemAtPosition(position);
+            	SearchResult result = (SearchResult)parent.getItemAtPosition(position);
             	Intent intent_meaning = new Intent(getApplicationContext(), MeaningActivity.class);
-            	intent_meaning.putExtra("id", cn.id);
-            	intent_meaning.putExtra("word", cn.word);
+            	intent_meaning.putExtra("id", result.id);
+            	intent_meaning.putExtra("word", result.word);
             	// The 300x250 ad only fits a screen with a smallest width of 600dp or more.
             	intent_meaning.putExtra("AdSizeCheck", getResources().getConfiguration().smallestScreenWidthDp >= 600);
             	startActivity(intent_meaning);

@@ -289,10 +289,10 @@ public class MeaningActivity extends Activity  implements TextToSpeech.OnInitLis
  
         // If several rows come back, the last one wins, and id and word are replaced by that row's
         // values.
-        for (SearchResult cn : results_meaning) {
-            id = cn.id;
-            word = cn.word;
-            meaning = cn.meaning;  
+        for (SearchResult result : results_meaning) {
+            id = result.id;
+            word = result.word;
+            meaning = result.meaning;  
         }
         
         
